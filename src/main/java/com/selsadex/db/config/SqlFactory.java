@@ -1,0 +1,4 @@
+package com.selsadex.db.config;
+
+public class SqlFactory {
+}

@@ -1,0 +1,188 @@
+package com.selsadex.security;
+
+import com.selsadex.security.modules.AES256;
+import com.selsadex.security.modules.MD5;
+import com.selsadex.security.modules.SHA1;
+import com.selsadex.security.modules.Seed;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+public class SPHSecurity {
+
+	private String 		key = null;
+	private static SPHSecurity	instance;
+	
+	
+	private SPHSecurity(){
+		key = "YOUR_32_BYTE_SECRET_KEY_HERE_000";
+	}
+
+	public static SPHSecurity getInstance(){
+
+		if(instance == null){
+			synchronized (SPHSecurity.class) {
+				if(instance == null)
+					instance = new SPHSecurity();
+			}
+		}
+		return instance;
+	}
+	
+	/**
+	 * AES256 객체를 생성하여 반환한다.
+	 * */
+	private AES256 setAES256(){
+		
+		AES256 aES256 = null;
+		
+		try {
+			aES256 = new AES256(key);
+		} catch (UnsupportedEncodingException e) {
+			aES256 = null;
+			e.printStackTrace();
+		}
+		
+		return aES256;
+	}
+		
+	/**
+	 * Seed 객체를 생성하여 반환한다.
+	 * */
+	private Seed setSeed(){
+		
+		Seed seed = new Seed(key);
+		
+		return seed;
+	}
+	
+	/**
+	 * MD5 객체를 생성하여 반환한다.
+	 * */
+	private MD5 setMD5(){
+		
+		MD5 md5 = new MD5();
+		
+		return md5;
+	}
+	
+	/**
+	 * SHA1 객체를 생성하여 반환한다.
+	 * */
+	private SHA1 setSHA1(){
+		
+		SHA1 sha1 = new SHA1();
+		
+		return sha1;
+	}
+	
+	/**
+	 * Seed 방식으로 복와화 한 문자열을
+	 * 복호화 하여 반환한다.
+	 * */
+	public String decryptionSeed(String message){
+		
+		Seed seed = setSeed();
+		
+		String decryptionString = seed.decryption(message);
+		
+		return decryptionString;
+	}
+	
+	public String encryptionSeed(String message){
+		
+		Seed seed = setSeed();
+		
+		String encryptioString = seed.encryption(message);
+		
+		return encryptioString;
+	}
+	
+	public String decryptionAES256(String message){
+		
+		AES256 aES256 = setAES256();
+		String decryptionString = null;
+		
+		try {
+			decryptionString = aES256.decryption(message);
+		} catch (InvalidKeyException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		} catch (NoSuchPaddingException e) {
+			e.printStackTrace();
+		} catch (InvalidAlgorithmParameterException e) {
+			e.printStackTrace();
+		} catch (IllegalBlockSizeException e) {
+			e.printStackTrace();
+		} catch (BadPaddingException e) {
+			e.printStackTrace();
+		}
+		
+		return decryptionString;
+	}
+
+	public String encryptionAES256(String message){
+		
+		AES256 aES256 = setAES256();
+		String encryptioString = null;
+		
+		try {
+			encryptioString = aES256.encryption(message);
+		} catch (InvalidKeyException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		} catch (NoSuchPaddingException e) {
+			e.printStackTrace();
+		} catch (InvalidAlgorithmParameterException e) {
+			e.printStackTrace();
+		} catch (IllegalBlockSizeException e) {
+			e.printStackTrace();
+		} catch (BadPaddingException e) {
+			e.printStackTrace();
+		}
+		
+		return encryptioString;
+	}
+	
+	public String encryptionMD5(String message){
+		
+		setMD5();
+		String encryptioString = null;
+		
+		try {
+			encryptioString = MD5.encryption(message);
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		}
+		
+		return encryptioString;
+	}
+	
+	public String encryptionSHA1(String message){
+		
+		SHA1 sha1 = setSHA1();
+		String encryptioString = null;
+		
+		try {
+			encryptioString = sha1.encryption(message);
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		}
+		
+		return encryptioString;
+	}
+	
+	
+}
