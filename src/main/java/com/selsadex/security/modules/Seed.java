@@ -4,6 +4,8 @@ import com.selsadex.security.seed.AnsiX923Padding;
 import com.selsadex.security.seed.Seed256;
 import com.selsadex.security.util.SecurityUtil;
 
+import java.util.Arrays;
+
 public class Seed {
 
 	private String seedKey = null;
@@ -140,13 +142,13 @@ public class Seed {
 				if ((pwdByte.length - end) <= SEED_TEXT_SIZE) {
 
 					term = pwdByte.length - end;
-					temp = encrypt(AnsiX923Padding.addPadding(new String(pwdByte, i * SEED_TEXT_SIZE, term).getBytes(), SEED_TEXT_SIZE));
+					temp = encrypt(AnsiX923Padding.addPadding(Arrays.copyOfRange(pwdByte, i * SEED_TEXT_SIZE, i * SEED_TEXT_SIZE + term), SEED_TEXT_SIZE));
 					for (int j = 0; j < temp.length; j++) {
 						result[i * SEED_TEXT_SIZE + j] = temp[j];
 					}
 
 				} else {
-					temp = encrypt(new String(pwdByte, i * SEED_TEXT_SIZE, term));
+					temp = encrypt(Arrays.copyOfRange(pwdByte, i * SEED_TEXT_SIZE, i * SEED_TEXT_SIZE + term));
 
 					for (int j = 0; j < temp.length; j++) {
 						result[i * SEED_TEXT_SIZE + j] = temp[j];
