@@ -35,6 +35,8 @@ public class MapsAPI {
 	private String appkey = "YOUR_PRIVATE_KEY";
 	private String clientId = "YOUR_CLIENT_ID";
 	private String key = "YOUR_PUBLIC_KEY";
+	private String mapsHost = "https://maps.googleapis.com";
+	private String roadsHost = "https://roads.googleapis.com";
 
 	public static final int CODE_TYPE_CELLTOWER = 80000;
 	public static final int CODE_TYPE_WIFI = 80001;
@@ -99,6 +101,24 @@ public class MapsAPI {
 		this.key = key;
 	}
 
+	public String getMapsHost() {
+		return mapsHost;
+	}
+
+	/** Where the directions, distance matrix and geocoding requests go. */
+	public void setMapsHost(String mapsHost) {
+		this.mapsHost = mapsHost;
+	}
+
+	public String getRoadsHost() {
+		return roadsHost;
+	}
+
+	/** Where the snapToRoads request goes. */
+	public void setRoadsHost(String roadsHost) {
+		this.roadsHost = roadsHost;
+	}
+
 	/**
 	 * Directions request.
 	 * 
@@ -108,7 +128,7 @@ public class MapsAPI {
 	public Map<String, Object> direction(Map<String, Object> param) throws InvalidKeyException, NoSuchAlgorithmException, UnsupportedEncodingException,
 			URISyntaxException {
 
-		String googleUrlPath = "https://maps.googleapis.com";
+		String googleUrlPath = mapsHost;
 		// Kept apart from the host because only the path and query are signed; the host is
 		// prepended after signing.
 		String signUrlPath = "/maps/api/directions/json";
@@ -198,7 +218,7 @@ public class MapsAPI {
 	public Map<String, Object> distance(Map<String, Object> param) throws InvalidKeyException, NoSuchAlgorithmException, UnsupportedEncodingException,
 			URISyntaxException {
 
-		String googleUrlPath = "https://maps.googleapis.com";
+		String googleUrlPath = mapsHost;
 		String signUrlPath = "/maps/api/distancematrix/json";
 
 		// build the request
@@ -276,7 +296,7 @@ public class MapsAPI {
 	public Map<String, Object> geocoding(Map<String, Object> param) throws InvalidKeyException, NoSuchAlgorithmException, UnsupportedEncodingException,
 			URISyntaxException {
 
-		String googleUrlPath = "https://maps.googleapis.com";
+		String googleUrlPath = mapsHost;
 		String signUrlPath = "/maps/api/geocode/json";
 
 		// build the request
@@ -347,7 +367,7 @@ public class MapsAPI {
 			URISyntaxException {
 
 		// authenticated with the public key, the request is not signed
-		String googleUrlPath = "https://roads.googleapis.com";
+		String googleUrlPath = roadsHost;
 		// Ends in "?" because the encoded query is appended directly, with no signer to join path
 		// and query.
 		String signUrlPath = "/v1/snapToRoads?";

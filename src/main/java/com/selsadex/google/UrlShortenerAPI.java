@@ -30,6 +30,10 @@ public class UrlShortenerAPI {
 		this.key = key;
 	}
 
+	public void setBaseUrl(String baseUrl) {
+		this.baseUrl = baseUrl;
+	}
+
 	public Map<String, Object> sendGoogleSortUrl(String longUrl) {
 		// An empty or null URL returns null without sending a request.
 		if (SPHStringUtils.isEmpty(longUrl)) {
