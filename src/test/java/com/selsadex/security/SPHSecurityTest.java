@@ -16,6 +16,8 @@ public class SPHSecurityTest {
 			assertNotEquals(message, cipher);
 			assertEquals(message, security.decryptionAES256(cipher));
 		}
+		assertEquals("aF2TNLD2U6CBRUzJ6+JC+w==", security.encryptionAES256("interop check"));
+		assertNull(security.decryptionAES256("not base64 !!"));
 	}
 
 	@Test

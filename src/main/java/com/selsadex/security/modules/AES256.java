@@ -38,12 +38,18 @@ public class AES256 {
 	}
 
 	/**
-	 * Base64 암호문을 복호화한다.
+	 * Base64 암호문을 복호화한다. Base64가 아닌 문자열은 IllegalBlockSizeException으로 알린다.
 	 */
 	public String decryption(String message) throws InvalidKeyException, UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException,
 			InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
+		byte[] encrypted;
+		try {
+			encrypted = Base64.getDecoder().decode(message);
+		} catch (IllegalArgumentException e) {
+			throw new IllegalBlockSizeException(e.getMessage());
+		}
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
-		return new String(cipher.doFinal(Base64.getDecoder().decode(message)), "UTF-8");
+		return new String(cipher.doFinal(encrypted), "UTF-8");
 	}
 }
