@@ -116,7 +116,7 @@ public class HttpPostClient {
 			post.setHeader("Content-type", "text/xml");
 			
 			// B. 전송 받을 메시지 정의
-			post.setEntity(new StringEntity(paramMessage));
+			post.setEntity(new StringEntity(paramMessage, encoding));
 			
 			// C. 메시지 전송
 			HttpResponse response = client.execute(post);

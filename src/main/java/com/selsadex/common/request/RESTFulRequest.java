@@ -3,7 +3,7 @@ package com.selsadex.common.request;
 import com.selsadex.common.util.Log;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,9 +51,8 @@ public class RESTFulRequest {
         
         StringEntity params = null;
 		try {
-			// StringEntity(String) encodes the body as ISO-8859-1.
-			params = new StringEntity(bodyString);
-		} catch (UnsupportedEncodingException e1) {
+			params = new StringEntity(bodyString, "UTF-8");
+		} catch (UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 			return null;
 		}
@@ -100,9 +99,8 @@ public class RESTFulRequest {
         
         StringEntity params = null;
 		try {
-			// The body is encoded as ISO-8859-1 even though the header declares JSON.
-			params = new StringEntity(parameterObject);
-		} catch (UnsupportedEncodingException e1) {
+			params = new StringEntity(parameterObject, "UTF-8");
+		} catch (UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 			return null;
 		}

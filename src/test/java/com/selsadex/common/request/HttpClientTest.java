@@ -62,9 +62,9 @@ public class HttpClientTest {
 		assertEquals("{\"name\":\"김철수\"}", client.post(url + "/json", params, "UTF-8"));
 		assertEquals(params, client.postMap(url + "/json", params, "UTF-8"));
 
-		Map<?, ?> xml = client.postXml(url + "/xml", Collections.singletonMap("X-Token", "t1"), "<a>1</a>", "UTF-8");
+		Map<?, ?> xml = client.postXml(url + "/xml", Collections.singletonMap("X-Token", "t1"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><name>김민수</name>", "UTF-8");
 		assertEquals(200, xml.get("RESULT_CODE"));
-		assertEquals("t1:text/xml:<a>1</a>", xml.get("RESULT_MESSAGE"));
+		assertEquals("t1:text/xml:<?xml version=\"1.0\" encoding=\"UTF-8\"?><name>김민수</name>", xml.get("RESULT_MESSAGE"));
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class HttpClientTest {
 	@Test
 	public void restPostReturnsBody() {
 		RESTFulRequest rest = new RESTFulRequest();
-		assertEquals("t2:text/plain; charset=ISO-8859-1:body", rest.callPost(url + "/rest", Collections.singletonMap("X-Token", "t2"), "body").get("result"));
-		assertEquals("application/json:{\"k\":1}", rest.callPost(url + "/rest", "{\"k\":1}").get("result"));
+		assertEquals("t2:text/plain; charset=UTF-8:{\"name\":\"김민수\"}", rest.callPost(url + "/rest", Collections.singletonMap("X-Token", "t2"), "{\"name\":\"김민수\"}").get("result"));
+		assertEquals("application/json:{\"name\":\"김민수\"}", rest.callPost(url + "/rest", "{\"name\":\"김민수\"}").get("result"));
 	}
 }
