@@ -17,11 +17,12 @@ import javax.crypto.NoSuchPaddingException;
 public class SPHSecurity {
 
 	private String 		key = null;
-	private static SPHSecurity	instance;
+	private static volatile SPHSecurity	instance;
 	
 	
 	private SPHSecurity(){
-		key = "YOUR_32_BYTE_SECRET_KEY_HERE_000";
+		// 운영 키는 시스템 속성 selsadex.security.key 로 지정한다 (32 byte)
+		key = System.getProperty("selsadex.security.key", "YOUR_32_BYTE_SECRET_KEY_HERE_000");
 	}
 
 	public static SPHSecurity getInstance(){

@@ -4,6 +4,7 @@ import com.selsadex.security.seed.AnsiX923Padding;
 import com.selsadex.security.seed.Seed256;
 import com.selsadex.security.util.SecurityUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 public class Seed {
@@ -28,7 +29,7 @@ public class Seed {
 		// encrypted password
 		byte[] pbCipher = new byte[SEED_TEXT_SIZE];
 
-		Seed256.SeedRoundKey(pdwRoundKey, seedKey.getBytes());
+		Seed256.SeedRoundKey(pdwRoundKey, seedKey.getBytes(StandardCharsets.UTF_8));
 		Seed256.SeedEncrypt(password, pdwRoundKey, pbCipher);
 
 		return pbCipher;
@@ -41,7 +42,7 @@ public class Seed {
 	 * @return
 	 */
 	private byte[] encrypt(String password) {
-		return encrypt(password.getBytes());
+		return encrypt(password.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**
@@ -55,7 +56,7 @@ public class Seed {
 		byte[] result = new byte[hash.length];
 		int pdwRoundKey[] = new int[SEED_KEY_SIZE];
 
-		Seed256.SeedRoundKey(pdwRoundKey, seedKey.getBytes());
+		Seed256.SeedRoundKey(pdwRoundKey, seedKey.getBytes(StandardCharsets.UTF_8));
 
 		byte[] temp = new byte[SEED_TEXT_SIZE];
 		byte[] temp2 = new byte[SEED_TEXT_SIZE];
@@ -79,7 +80,7 @@ public class Seed {
 		if (loop == 0)
 			loop = 1;
 		result = AnsiX923Padding.removePadding(result, SEED_TEXT_SIZE * loop);
-		return new String(result, 0, result.length);
+		return new String(result, 0, result.length, StandardCharsets.UTF_8);
 	}
 
 	/**
@@ -122,7 +123,7 @@ public class Seed {
 		if (password.length() == 1)
 			return password;
 
-		byte[] pwdByte = password.getBytes();
+		byte[] pwdByte = password.getBytes(StandardCharsets.UTF_8);
 
 		int loop = (int) Math.ceil((double) pwdByte.length / SEED_TEXT_SIZE);
 		int end = 0;
@@ -132,7 +133,7 @@ public class Seed {
 		byte[] temp = new byte[SEED_TEXT_SIZE];
 
 		if (pwdByte.length <= SEED_TEXT_SIZE) {
-			temp = encrypt(AnsiX923Padding.addPadding(password.getBytes(), SEED_TEXT_SIZE));
+			temp = encrypt(AnsiX923Padding.addPadding(password.getBytes(StandardCharsets.UTF_8), SEED_TEXT_SIZE));
 			for (int j = 0; j < temp.length; j++) {
 				result[j] = temp[j];
 			}

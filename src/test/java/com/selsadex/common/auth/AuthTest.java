@@ -6,6 +6,13 @@ import com.selsadex.common.auth.service.AuthCookieService;
 import com.selsadex.common.auth.service.AuthSessoinService;
 import com.selsadex.common.util.auth.AuthManager;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
 import javax.servlet.http.Cookie;
 
 import org.junit.Test;
@@ -44,6 +51,32 @@ public class AuthTest {
 		assertEquals("9E", manager.calCheckSum("a"));
 		assertTrue(manager.checkAuthKey(key));
 		assertFalse(manager.checkAuthKey(data.replace("user01", "user02") + key.substring(data.length())));
+	}
+
+	@Test
+	public void logHoldsNoSessionData() throws Exception {
+		final List<String> messages = new ArrayList<String>();
+		Logger logger = Logger.getLogger(AuthManager.class.getName());
+		Handler handler = new Handler() {
+			public void publish(LogRecord record) { messages.add(record.getMessage()); }
+			public void flush() {}
+			public void close() {}
+		};
+		logger.setLevel(Level.ALL);
+		logger.addHandler(handler);
+		try {
+			for (AuthManager manager : new AuthManager[] { new AuthManager(), new AuthManager(true) }) {
+				String key = manager.createAuthKey("user01");
+				assertTrue(manager.checkAuthKey(key));
+				manager.getAuthData(manager.refreshAuthKey(key));
+				manager.getAuthKeyNoAuth(key);
+			}
+		} finally {
+			logger.removeHandler(handler);
+		}
+		assertFalse(messages.isEmpty());
+		assertFalse(messages.toString().contains("user01"));
+		assertFalse(messages.toString().contains("75, 73, 65, 72"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import com.selsadex.common.util.Log;
 import com.selsadex.security.SPHSecurity;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -67,7 +68,7 @@ public class AuthManager {
         sbAuthKey.append( "|" );
         sbAuthKey.append( authData );               // authData : 세션정보
         sbAuthKey.append( "|" );
-        Log.getInstance().printLog( this, "createAuthKey :  체크섬을 만들기 위한 인증키 정보 : " + sbAuthKey.toString() );
+        Log.getInstance().printLog( this, "createAuthKey :  체크섬을 만들기 위한 인증키 정보 read" );
 
         /*** CheckSum 구하기 ***/
         String checkSum = calCheckSum( sbAuthKey.toString() );
@@ -135,10 +136,10 @@ public class AuthManager {
         int checkSumtTokenIndex = authKey.lastIndexOf("|");
         String oldAuthData = authKey.substring( 0 ,  checkSumtTokenIndex + 1 );
 
-        Log.getInstance().printLog( this, "checkAuthKey :  체크섬제거 oldAuthData : " + oldAuthData );
+        Log.getInstance().printLog( this, "checkAuthKey :  체크섬제거 oldAuthData read" );
         // 기존 AuthData로 구한 CheckSum 값
         String newCheckSumString = calCheckSum( oldAuthData );
-        Log.getInstance().printLog( this, "checkAuthKey : Old AuthData  : " + oldAuthData );
+        Log.getInstance().printLog( this, "checkAuthKey : Old AuthData read" );
         Log.getInstance().printLog( this, "checkAuthKey : Old Checksum  : " + oldCheckSumString);
         Log.getInstance().printLog( this, "checkAuthKey : New Checksum  : " + newCheckSumString);
         if( oldCheckSumString.equals( newCheckSumString ) ) {
@@ -178,12 +179,12 @@ public class AuthManager {
         int checkSumtTokenIndex = authKey.lastIndexOf("|");
         String authData = authKey.substring( 0 ,  checkSumtTokenIndex + 1 );
 
-        Log.getInstance().printLog( this, "getAuthData : Checksum 제거 : authData : " + authData );
+        Log.getInstance().printLog( this, "getAuthData : Checksum 제거 : authData read" );
         authData = authData.replace( expiredateString, "" );
-        Log.getInstance().printLog( this, "getAuthData : expiredateString 제거 : authData : " + authData );
+        Log.getInstance().printLog( this, "getAuthData : expiredateString 제거 : authData read" );
         authData = authData.substring( 1, authData.length() -1 );
 
-        Log.getInstance().printLog( this, "getAuthData : authData : " + authData );
+        Log.getInstance().printLog( this, "getAuthData : authData read" );
         return authData;
     }
 
@@ -197,7 +198,7 @@ public class AuthManager {
         // 체크섬 제거후 인증정보만 가져온다
         int checkSumtTokenIndex = authKey.lastIndexOf("|");
         String authData = authKey.substring( 0 ,  checkSumtTokenIndex + 1);
-        Log.getInstance().printLog( this, "getAuthKeyNoAuth :  체크섬제거 oldAuthData : " + authData );
+        Log.getInstance().printLog( this, "getAuthKeyNoAuth :  체크섬제거 oldAuthData read" );
 
         return authData;
     }
@@ -205,7 +206,7 @@ public class AuthManager {
 
     public String calCheckSum( String authData ) {
         ArrayList<String> hexCodeList = convertStringToHex( authData );
-        Log.getInstance().printLog( this, "calCheckSum : Hex Code List : " + hexCodeList.toString() );
+        Log.getInstance().printLog( this, "calCheckSum : Hex Code List read" );
 
 
         String checksumValueForString = calCheckSum( hexCodeList );
@@ -217,7 +218,7 @@ public class AuthManager {
 
     public String calCheckSum( String[] hexCodeListSample ) {
         ArrayList<String> hexCodeList = new ArrayList<String>( Arrays.asList( hexCodeListSample ) );
-        Log.getInstance().printLog( this, "calCheckSum : Hex Code List : " + hexCodeList.toString() );
+        Log.getInstance().printLog( this, "calCheckSum : Hex Code List read" );
 
         String  checksumValueForString = calCheckSum( hexCodeList );
         Log.getInstance().printLog( this, "calCheckSum : checksumValueForString : " + checksumValueForString );
@@ -242,7 +243,7 @@ public class AuthManager {
 
     private ArrayList<String> convertStringToHex( String inputString ) {
         ArrayList<String> hexCodeList = new ArrayList<String>();
-        byte[] inputBytes = inputString.getBytes();
+        byte[] inputBytes = inputString.getBytes( StandardCharsets.UTF_8 );
 
         for( int index = 0;  index < inputBytes.length; index++ ) {
             String hexCodeTemp = Integer.toString( (inputBytes[index] & 0xff) + BYTE_VALUE, 16 ).substring( 1 );     // ex) a = 0x61, 0x61 + 256 = 0x161 → 1 제거 → 61
