@@ -134,6 +134,7 @@ public class ObjectUtil {
                 } catch (SecurityException |
                         IllegalAccessException |
                         IllegalArgumentException |
+                        ClassCastException |
                         InvocationTargetException e) {
                 }
             }
@@ -222,10 +223,8 @@ public class ObjectUtil {
                                     }else if("Integer".equals(className)){
                                         methods[i].invoke(objClass, new Object[]{new BigDecimal((Integer)map.get(keyAttribute))});
                                     }else if("Double".equals(className)){
-                                        // new BigDecimal(double) keeps the exact binary value, so
-                                        // 0.1 yields
-                                        // 0.1000000000000000055511151231257827021181583404541015625.
-                                        methods[i].invoke(objClass, new Object[]{new BigDecimal((Double)map.get(keyAttribute))});
+                                        // valueOf keeps the decimal form, so 0.1 yields 0.1.
+                                        methods[i].invoke(objClass, new Object[]{BigDecimal.valueOf((Double)map.get(keyAttribute))});
                                     }
                                 }
                             }
@@ -234,6 +233,7 @@ public class ObjectUtil {
                 } catch (SecurityException |
                         IllegalAccessException |
                         IllegalArgumentException |
+                        ClassCastException |
                         InvocationTargetException e) {
                 }
             }
@@ -279,8 +279,8 @@ public class ObjectUtil {
 
     /**
      * Pairs getters and setters by the name after the three-letter prefix: getUserName feeds
-     * setUserName. Null getter results are not copied. Any method starting with "get" is invoked
-     * with no arguments.
+     * setUserName. Null getter results are not copied. Any method starting with "get" and taking
+     * no arguments is invoked.
      */
     public static Object convertObjToObj(Object sourceObj, Object targetObj){
         if(sourceObj == null || targetObj == null) return null;
@@ -290,7 +290,7 @@ public class ObjectUtil {
 
         try {
             for (int i = 0; i <= sourceMethods.length - 1; i++) {
-                if(sourceMethods[i].getName().indexOf("get") == 0){
+                if(sourceMethods[i].getName().indexOf("get") == 0 && sourceMethods[i].getParameterTypes().length == 0){
                     sourcdDataMap.put(sourceMethods[i].getName().substring(3), sourceMethods[i].invoke(sourceObj));
                 }
 

@@ -51,6 +51,16 @@ public class UtilTest {
 		Member copy = (Member) ObjectUtil.convertObjToObj(member, new Member());
 		assertEquals("lee", copy.userName);
 		assertEquals("[START],[userName:lee],[totalPoint:1234.50],[END]", ObjectUtil.getStrLog(member));
+
+		upper.put("USER_NAME", 7);
+		upper.put("TOTAL_POINT", 0.1);
+		ObjectUtil.convertMapToObjectCamel(upper, member);
+		assertEquals(new BigDecimal("0.1"), member.totalPoint);
+		map.put("userName", 7);
+		map.put("totalPoint", new BigDecimal("2"));
+		ObjectUtil.convertMapToObject(map, member);
+		assertEquals(new BigDecimal("2"), member.totalPoint);
+		assertEquals("lee", member.userName);
 	}
 
 	@Test
