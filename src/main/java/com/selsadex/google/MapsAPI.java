@@ -43,7 +43,7 @@ public class MapsAPI {
 
 	public static final int CODE_RESULT_SUCCESS = 90001;
 	public static final int CODE_RESULT_FAIL = 90002;
-	public static final int CODE_RESULT_REQUEST_LIMIT = 90002;
+	public static final int CODE_RESULT_REQUEST_LIMIT = 90003;
 
 	private UrlSigner signer;
 
@@ -200,6 +200,8 @@ public class MapsAPI {
 			// An I/O failure returns null rather than a status map, so callers must handle both
 			// outcomes.
 			return null;
+		} finally {
+			http.getConnectionManager().shutdown();
 		}
 
 		// JSONObject is a raw map in json-simple, hence the unchecked assignment.
@@ -279,6 +281,8 @@ public class MapsAPI {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			http.getConnectionManager().shutdown();
 		}
 
 		@SuppressWarnings("unchecked")
@@ -349,6 +353,8 @@ public class MapsAPI {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			http.getConnectionManager().shutdown();
 		}
 
 		@SuppressWarnings("unchecked")
@@ -410,6 +416,8 @@ public class MapsAPI {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			http.getConnectionManager().shutdown();
 		}
 
 		@SuppressWarnings("unchecked")

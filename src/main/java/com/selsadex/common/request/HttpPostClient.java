@@ -93,6 +93,7 @@ public class HttpPostClient {
 		Map resultMap = new HashMap();
 		
 		String responseMsg = null;
+		CloseableHttpClient client = null;
 		
 		try {
         	/*
@@ -102,7 +103,7 @@ public class HttpPostClient {
 			 * 4. 응답 코드와 응답 첫 줄을 결과에 담음
 			 */
 			
-			CloseableHttpClient client = HttpClients.createDefault();
+			client = HttpClients.createDefault();
 			
 			// A. 연결정보 셋팅
 			HttpPost post = new HttpPost(url);
@@ -135,6 +136,12 @@ public class HttpPostClient {
 			resultMap.put("RESULT_CODE", "9999");
 			resultMap.put("RESULT_MESSAGE", e.toString());
 			responseMsg = mapParser(resultMap);
+		}finally {
+			try {
+				client.close();
+			} catch (Exception e) {
+			
+			}
 		}
 		
 		return resultMap;

@@ -20,8 +20,8 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Each call builds a new client with a 3000 ms connect timeout. Only connecting is bounded by that
- * timeout.
+ * Each call builds a new client with a 3000 ms connect timeout and shuts it down when done. Only
+ * connecting is bounded by that timeout.
  */
 public class RESTFulRequest {
 	
@@ -65,9 +65,8 @@ public class RESTFulRequest {
             responsePost = httpClient.execute(httpPost);
             resEntity = responsePost.getEntity();
             
-            // A response without an entity makes toString throw IllegalArgumentException, which
-            // the IOException handler does not catch.
-            String str_ResponseData  = EntityUtils.toString(resEntity);
+            // A response without an entity, such as 204, gives an empty body.
+            String str_ResponseData  = resEntity != null ? EntityUtils.toString(resEntity) : "";
             
             Log.getInstance().printLog(this, "===> callPost : requestUrlPath : " + requestUrlPath);
             Log.getInstance().printLog(this, "===> callPost : ResponseData   : " + str_ResponseData);
@@ -78,6 +77,8 @@ public class RESTFulRequest {
             return result;
         } catch(IOException ioe){
         	ioe.printStackTrace();
+        } finally {
+        	httpClient.getConnectionManager().shutdown();
         }
 		return null;
 	}
@@ -114,7 +115,7 @@ public class RESTFulRequest {
             responsePost = httpClient.execute(httpPost);
             resEntity = responsePost.getEntity();
             
-            String str_ResponseData  = EntityUtils.toString(resEntity);
+            String str_ResponseData  = resEntity != null ? EntityUtils.toString(resEntity) : "";
             
             Log.getInstance().printLog(this, "===> callPost : requestUrlPath : " + requestUrlPath);
             Log.getInstance().printLog(this, "===> callPost : ResponseData   : " + str_ResponseData);
@@ -125,6 +126,8 @@ public class RESTFulRequest {
             return result;
         } catch(IOException ioe){
         	ioe.printStackTrace();
+        } finally {
+        	httpClient.getConnectionManager().shutdown();
         }
 		return null;
 	}

@@ -10,10 +10,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +40,11 @@ public class HttpClientTest {
 				InputStream in = exchange.getRequestBody();
 				for (int b; (b = in.read()) != -1;)
 					body.write(b);
+				if (exchange.getRequestURI().getPath().equals("/empty")) {
+					exchange.sendResponseHeaders(204, -1);
+					exchange.close();
+					return;
+				}
 				String token = exchange.getRequestHeaders().getFirst("X-Token");
 				byte[] answer = ((token == null ? "" : token + ":") + exchange.getRequestHeaders().getFirst("Content-Type") + ":" + body.toString("UTF-8"))
 						.getBytes("UTF-8");
@@ -68,6 +79,31 @@ public class HttpClientTest {
 	}
 
 	@Test
+	public void postXmlClosesItsConnection() throws Exception {
+		final ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		FutureTask<Boolean> closedByClient = new FutureTask<Boolean>(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Socket socket = listener.accept();
+				try {
+					socket.setSoTimeout(3000);
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes("UTF-8"));
+					while (socket.getInputStream().read() != -1);
+					return true;
+				} catch (SocketTimeoutException e) {
+					return false;
+				} finally {
+					socket.close();
+					listener.close();
+				}
+			}
+		});
+		new Thread(closedByClient).start();
+		String local = "http://127.0.0.1:" + listener.getLocalPort();
+		assertEquals("ok", new HttpPostClient().postXml(local, new HashMap<String, String>(), "<a/>", "UTF-8").get("RESULT_MESSAGE"));
+		assertTrue(closedByClient.get());
+	}
+
+	@Test
 	public void unreachableUrlGives9999() throws Exception {
 		HttpPostClient client = new HttpPostClient();
 		String closed = "http://127.0.0.1:1/";
@@ -98,5 +134,6 @@ public class HttpClientTest {
 		RESTFulRequest rest = new RESTFulRequest();
 		assertEquals("t2:text/plain; charset=UTF-8:{\"name\":\"김민수\"}", rest.callPost(url + "/rest", Collections.singletonMap("X-Token", "t2"), "{\"name\":\"김민수\"}").get("result"));
 		assertEquals("application/json:{\"name\":\"김민수\"}", rest.callPost(url + "/rest", "{\"name\":\"김민수\"}").get("result"));
+		assertEquals("", rest.callPost(url + "/empty", Collections.singletonMap("X-Token", "t3"), "{}").get("result"));
 	}
 }
