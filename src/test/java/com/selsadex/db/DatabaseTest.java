@@ -89,6 +89,12 @@ public class DatabaseTest {
 			assertTrue(dao.updateInfo("member.update", member(1, "park"), true));
 			assertEquals(row(1, "park"), dao.selectInfo("member.select", member(1, null)));
 			assertEquals(Arrays.asList(row(1, "park"), row(2, "lee")), dao.selectListInfo("member.selectList", member(0, "%")));
+			try {
+				dao.selectInfo("member.selectList", member(0, "%"));
+				fail("two rows read as one");
+			} catch (Exception expected) {
+				assertEquals(0, sqlManager.getDataSource().getNumActive());
+			}
 			assertTrue(dao.deleteInfo("member.delete", member(2, null), true));
 			assertNull(dao.selectInfo("member.select", member(2, null)));
 

@@ -118,14 +118,17 @@ public class DAOUsingMyBatis extends DaoService {
 	public Map<String, Object> selectInfo(String sqlName, Object object) throws SQLException {
 		SqlSession sqlSession = sqlSessionFactory.openSession();
 		Object resultObject = null;
-		if (object != null) {
-			// Returns null when no row matches, and MyBatis throws if more than one row does. The
-			// cast below fails unless the statement's result type is a Map.
-			resultObject = sqlSession.selectOne(sqlName, object);
-		} else {
-			resultObject = sqlSession.selectOne(sqlName);
+		try {
+			if (object != null) {
+				// Returns null when no row matches, and MyBatis throws if more than one row does. The
+				// cast below fails unless the statement's result type is a Map.
+				resultObject = sqlSession.selectOne(sqlName, object);
+			} else {
+				resultObject = sqlSession.selectOne(sqlName);
+			}
+		} finally {
+			sqlSession.close();
 		}
-		sqlSession.close();
 		return (Map<String, Object>) resultObject;
 	}
 
@@ -134,14 +137,17 @@ public class DAOUsingMyBatis extends DaoService {
 	public List<Map<String, Object>> selectListInfo(String sqlName, Object object) throws SQLException {
 		SqlSession sqlSession = sqlSessionFactory.openSession();
 		Object resultObject = null;
-		if (object != null) {
-			// Empty list when no rows match. Elements are cast unchecked, so a non-Map result type
-			// only fails when the caller reads an element.
-			resultObject = sqlSession.selectList(sqlName, object);
-		} else {
-			resultObject = sqlSession.selectList(sqlName);
+		try {
+			if (object != null) {
+				// Empty list when no rows match. Elements are cast unchecked, so a non-Map result type
+				// only fails when the caller reads an element.
+				resultObject = sqlSession.selectList(sqlName, object);
+			} else {
+				resultObject = sqlSession.selectList(sqlName);
+			}
+		} finally {
+			sqlSession.close();
 		}
-		sqlSession.close();
 		return (List<Map<String, Object>>) resultObject;
 	}
 }

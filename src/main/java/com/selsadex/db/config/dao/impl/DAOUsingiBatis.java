@@ -90,6 +90,7 @@ public class DAOUsingiBatis extends DaoService {
 				// which is then lost.
 				throw sqlException;
 			}
+			sqlMapSession.close();
 			throw exception;
 		}
 		if (doCommit) {
@@ -105,6 +106,8 @@ public class DAOUsingiBatis extends DaoService {
 			} catch (SQLException sqlException) {
 				throw sqlException;
 			}
+		} else {
+			sqlMapSession.close();
 		}
 		return true;
 	}
@@ -140,6 +143,7 @@ public class DAOUsingiBatis extends DaoService {
 			} catch (Exception sqlException) {
 				throw sqlException;
 			}
+			sqlMapSession.close();
 			throw exception;
 		}
 		if (doCommit) {
@@ -152,6 +156,8 @@ public class DAOUsingiBatis extends DaoService {
 			} catch (SQLException sqlException) {
 				throw sqlException;
 			}
+		} else {
+			sqlMapSession.close();
 		}
 		return true;
 	}
@@ -185,6 +191,7 @@ public class DAOUsingiBatis extends DaoService {
 			} catch (SQLException sqlException) {
 				throw sqlException;
 			}
+			sqlMapSession.close();
 			throw exception;
 		}
 		if (doCommit) {
@@ -197,6 +204,8 @@ public class DAOUsingiBatis extends DaoService {
 			} catch (SQLException sqlException) {
 				throw sqlException;
 			}
+		} else {
+			sqlMapSession.close();
 		}
 		return true;
 	}
@@ -219,6 +228,8 @@ public class DAOUsingiBatis extends DaoService {
 			return resultObject;
 		} catch (SQLException sqlException) {
 			throw sqlException;
+		} finally {
+			sqlMapSession.close();
 		}
 	}
 
@@ -235,6 +246,8 @@ public class DAOUsingiBatis extends DaoService {
 			return resultObject;
 		} catch (SQLException sqlException) {
 			throw sqlException;
+		} finally {
+			sqlMapSession.close();
 		}
 	}
 }
