@@ -113,7 +113,7 @@ public class DAOUsingMyBatis extends DaoService {
 		return updateInfo(sqlName, object, false);
 	}
 
-	@SuppressWarnings("uncheckeds")
+	@SuppressWarnings("unchecked")
 	@Override
 	public Map<String, Object> selectInfo(String sqlName, Object object) throws SQLException {
 		SqlSession sqlSession = sqlSessionFactory.openSession();
@@ -132,7 +132,7 @@ public class DAOUsingMyBatis extends DaoService {
 		return (Map<String, Object>) resultObject;
 	}
 
-	@SuppressWarnings("uncheckeds")
+	@SuppressWarnings("unchecked")
 	@Override
 	public List<Map<String, Object>> selectListInfo(String sqlName, Object object) throws SQLException {
 		SqlSession sqlSession = sqlSessionFactory.openSession();

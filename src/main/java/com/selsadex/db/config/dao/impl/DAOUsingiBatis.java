@@ -215,7 +215,7 @@ public class DAOUsingiBatis extends DaoService {
 		return updateInfo(sqlName, object, false);
 	}
 
-	@SuppressWarnings("uncheckeds")
+	@SuppressWarnings("unchecked")
 	@Override
 	public Map<String, Object> selectInfo(String sqlName, Object object) throws Exception {
 		// Returns null when no row matches. The cast fails unless the statement's result class is
@@ -233,7 +233,7 @@ public class DAOUsingiBatis extends DaoService {
 		}
 	}
 
-	@SuppressWarnings("uncheckeds")
+	@SuppressWarnings("unchecked")
 	@Override
 	public List<Map<String, Object>> selectListInfo(String sqlName, Object object) throws Exception {
 		SqlMapSession sqlMapSession = sqlMapClient.openSession();
