@@ -19,7 +19,7 @@ public abstract class CommonViewController extends CommonService {
 	 * subclasses cannot swap it.
 	 */
 	protected CommonViewController() {
-		setView(com.selsadex.common.view.View.getInstance());
+		setView(View.getInstance());
 	}
 
 	protected ModelAndView getView(String viewName, Map<String, Object> mav) {

@@ -40,12 +40,8 @@ public class ParamData {
 		    Iterator iter = origin.keySet().iterator();
 		    while(iter.hasNext()){
 		    	String key = (String) iter.next();
-		    	if( key.toUpperCase().contains("YN")){
-		    	}
-		    	
 		    	returnMap.put(key, origin.get(key));
 		    }
-		    int i = 1;
 		}
 
 		return returnMap;
