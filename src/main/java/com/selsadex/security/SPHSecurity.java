@@ -39,24 +39,23 @@ public class SPHSecurity {
 	/**
 	 * AES256 객체를 생성하여 반환한다.
 	 * */
-	private AES256 setAES256(){
+	private AES256 createAES256(){
 		
-		AES256 aES256 = null;
+		AES256 aes256 = null;
 		
 		try {
-			aES256 = new AES256(key);
+			aes256 = new AES256(key);
 		} catch (UnsupportedEncodingException e) {
-			aES256 = null;
 			e.printStackTrace();
 		}
 		
-		return aES256;
+		return aes256;
 	}
 		
 	/**
 	 * Seed 객체를 생성하여 반환한다.
 	 * */
-	private Seed setSeed(){
+	private Seed createSeed(){
 		
 		Seed seed = new Seed(key);
 		
@@ -64,19 +63,9 @@ public class SPHSecurity {
 	}
 	
 	/**
-	 * MD5 객체를 생성하여 반환한다.
-	 * */
-	private MD5 setMD5(){
-		
-		MD5 md5 = new MD5();
-		
-		return md5;
-	}
-	
-	/**
 	 * SHA1 객체를 생성하여 반환한다.
 	 * */
-	private SHA1 setSHA1(){
+	private SHA1 createSHA1(){
 		
 		SHA1 sha1 = new SHA1();
 		
@@ -84,12 +73,12 @@ public class SPHSecurity {
 	}
 	
 	/**
-	 * Seed 방식으로 복와화 한 문자열을
+	 * Seed 방식으로 암호화 한 문자열을
 	 * 복호화 하여 반환한다.
 	 * */
 	public String decryptionSeed(String message){
 		
-		Seed seed = setSeed();
+		Seed seed = createSeed();
 		
 		String decryptionString = seed.decryption(message);
 		
@@ -98,20 +87,20 @@ public class SPHSecurity {
 	
 	public String encryptionSeed(String message){
 		
-		Seed seed = setSeed();
+		Seed seed = createSeed();
 		
-		String encryptioString = seed.encryption(message);
+		String encryptionString = seed.encryption(message);
 		
-		return encryptioString;
+		return encryptionString;
 	}
 	
 	public String decryptionAES256(String message){
 		
-		AES256 aES256 = setAES256();
+		AES256 aes256 = createAES256();
 		String decryptionString = null;
 		
 		try {
-			decryptionString = aES256.decryption(message);
+			decryptionString = aes256.decryption(message);
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -133,11 +122,11 @@ public class SPHSecurity {
 
 	public String encryptionAES256(String message){
 		
-		AES256 aES256 = setAES256();
-		String encryptioString = null;
+		AES256 aes256 = createAES256();
+		String encryptionString = null;
 		
 		try {
-			encryptioString = aES256.encryption(message);
+			encryptionString = aes256.encryption(message);
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -154,35 +143,34 @@ public class SPHSecurity {
 			e.printStackTrace();
 		}
 		
-		return encryptioString;
+		return encryptionString;
 	}
 	
 	public String encryptionMD5(String message){
 		
-		setMD5();
-		String encryptioString = null;
+		String encryptionString = null;
 		
 		try {
-			encryptioString = MD5.encryption(message);
+			encryptionString = MD5.encryption(message);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
 		
-		return encryptioString;
+		return encryptionString;
 	}
 	
 	public String encryptionSHA1(String message){
 		
-		SHA1 sha1 = setSHA1();
-		String encryptioString = null;
+		SHA1 sha1 = createSHA1();
+		String encryptionString = null;
 		
 		try {
-			encryptioString = sha1.encryption(message);
+			encryptionString = sha1.encryption(message);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
 		
-		return encryptioString;
+		return encryptionString;
 	}
 	
 	
