@@ -286,19 +286,19 @@ public class ObjectUtil {
         if(sourceObj == null || targetObj == null) return null;
         Method[] sourceMethods = sourceObj.getClass().getDeclaredMethods();
         Method[] targetMethods = targetObj.getClass().getDeclaredMethods();
-        Map sourcdDataMap = new HashMap();
+        Map sourceDataMap = new HashMap();
 
         try {
             for (int i = 0; i <= sourceMethods.length - 1; i++) {
                 if(sourceMethods[i].getName().indexOf("get") == 0 && sourceMethods[i].getParameterTypes().length == 0){
-                    sourcdDataMap.put(sourceMethods[i].getName().substring(3), sourceMethods[i].invoke(sourceObj));
+                    sourceDataMap.put(sourceMethods[i].getName().substring(3), sourceMethods[i].invoke(sourceObj));
                 }
 
             }
 
             for (int i = 0; i <= targetMethods.length - 1; i++) {
-                if(targetMethods[i].getName().indexOf("set") == 0 && sourcdDataMap.get(targetMethods[i].getName().substring(3)) != null){
-                    targetMethods[i].invoke(targetObj, sourcdDataMap.get(targetMethods[i].getName().substring(3)));
+                if(targetMethods[i].getName().indexOf("set") == 0 && sourceDataMap.get(targetMethods[i].getName().substring(3)) != null){
+                    targetMethods[i].invoke(targetObj, sourceDataMap.get(targetMethods[i].getName().substring(3)));
                 }
             }
         }

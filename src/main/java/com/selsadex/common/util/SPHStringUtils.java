@@ -150,9 +150,9 @@ public class SPHStringUtils extends StringUtils{
 
         // StringUtils.split treats each separator character as a delimiter and drops empty tokens:
         // "a,,b" -> [a, b].
-        String[] spliteStr = StringUtils.split(orgStr, separator);
+        String[] splitStr = StringUtils.split(orgStr, separator);
 
-        return new ArrayList(Arrays.asList(spliteStr));
+        return new ArrayList(Arrays.asList(splitStr));
     }
 
     public static String strToNumberStr(String strPhone){
@@ -161,16 +161,16 @@ public class SPHStringUtils extends StringUtils{
         }
         char[] srcPhone = strPhone.toCharArray();
 
-        StringBuffer covertPhone = new StringBuffer();
+        StringBuffer convertPhone = new StringBuffer();
 
         for(char ch : srcPhone){
             //숫자만 치환
             if((ch >= 48 && ch <= 57)){
-                covertPhone.append(ch);
+                convertPhone.append(ch);
             }
         }
 
-        return covertPhone.toString();
+        return convertPhone.toString();
     }
 
     public static String randomStr(String type, int size){

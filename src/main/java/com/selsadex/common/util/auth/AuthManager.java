@@ -133,8 +133,8 @@ public class AuthManager {
         Log.getInstance().printLog( this, "checkAuthKey :  oldCheckSumString : " + oldCheckSumString);
 
         /*** 기존 AuthKey에서 CheckSum 제거 후 신규 CheckSum 생성 ***/
-        int checkSumtTokenIndex = authKey.lastIndexOf("|");
-        String oldAuthData = authKey.substring( 0 ,  checkSumtTokenIndex + 1 );
+        int checkSumTokenIndex = authKey.lastIndexOf("|");
+        String oldAuthData = authKey.substring( 0 ,  checkSumTokenIndex + 1 );
 
         Log.getInstance().printLog( this, "checkAuthKey :  체크섬제거 oldAuthData read" );
         // 기존 AuthData로 구한 CheckSum 값
@@ -176,8 +176,8 @@ public class AuthManager {
         String checkSumString = oldAuthKeyArray[oldAuthKeyArray.length-1];
 
         /*** 기존 AuthKey에서 CheckSum 제거 ***/
-        int checkSumtTokenIndex = authKey.lastIndexOf("|");
-        String authData = authKey.substring( 0 ,  checkSumtTokenIndex + 1 );
+        int checkSumTokenIndex = authKey.lastIndexOf("|");
+        String authData = authKey.substring( 0 ,  checkSumTokenIndex + 1 );
 
         Log.getInstance().printLog( this, "getAuthData : Checksum 제거 : authData read" );
         authData = authData.replace( expiredateString, "" );
@@ -196,8 +196,8 @@ public class AuthManager {
     	}
 
         // 체크섬 제거후 인증정보만 가져온다
-        int checkSumtTokenIndex = authKey.lastIndexOf("|");
-        String authData = authKey.substring( 0 ,  checkSumtTokenIndex + 1);
+        int checkSumTokenIndex = authKey.lastIndexOf("|");
+        String authData = authKey.substring( 0 ,  checkSumTokenIndex + 1);
         Log.getInstance().printLog( this, "getAuthKeyNoAuth :  체크섬제거 oldAuthData read" );
 
         return authData;

@@ -76,11 +76,11 @@ public abstract class DAO {
 	
 	/**
 	 * 트랜잭션 시작(수동)
-	 * @param transcationName
+	 * @param transactionName
 	 */
-	public void doBeginTransaction(String transcationName) {
+	public void doBeginTransaction(String transactionName) {
 		DefaultTransactionDefinition def = getTransactionDefinition();
-		def.setName(transcationName);
+		def.setName(transactionName);
 		
 		// 생성된 트랜젝션이 없으면 생성한다
 		if(transactionStatus == null)
