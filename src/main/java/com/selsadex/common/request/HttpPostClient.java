@@ -3,11 +3,10 @@ package com.selsadex.common.request;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import flex.messaging.io.ArrayList;
-
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,7 +104,7 @@ public class HttpPostClient {
 			
 			client = HttpClients.createDefault();
 			
-			// A. 연결정보 셋팅
+			// 연결정보 셋팅
 			HttpPost post = new HttpPost(url);
 			
 			List<String> headerKeyList = new ArrayList(headerMap.keySet());
@@ -116,10 +115,10 @@ public class HttpPostClient {
 			// Set after the caller's headers, so it replaces a Content-type the caller passed.
 			post.setHeader("Content-type", "text/xml");
 			
-			// B. 전송 받을 메시지 정의
+			// 전송 받을 메시지 정의
 			post.setEntity(new StringEntity(paramMessage, encoding));
 			
-			// C. 메시지 전송
+			// 메시지 전송
 			HttpResponse response = client.execute(post);
 			
 			resultMap.put("RESULT_CODE", response.getStatusLine().getStatusCode());
