@@ -50,7 +50,7 @@ public class SqlManagerForiBatis extends SqlManager {
             // after it.
             sfb.afterPropertiesSet(); // SqlMapClient 빌드초기화
             
-            sqlMap = (SqlMapClient) sfb.getObject();
+            sqlMap = sfb.getObject();
             Log.getInstance().printLog(this, "Setting SqlSessionFactory : " + sqlMap);
         } catch (Exception e) {
             // On any failure the stack trace is printed and null is returned, so callers get null
