@@ -35,24 +35,24 @@ public class DatabaseTest {
 			return dao.insertInfo(sqlID, params);
 		}
 
-		public boolean insertInfo(String sqlID, Object params, boolean ts) throws Exception {
-			return dao.insertInfo(sqlID, params, ts);
+		public boolean insertInfo(String sqlID, Object params, boolean doCommit) throws Exception {
+			return dao.insertInfo(sqlID, params, doCommit);
 		}
 
 		public boolean deleteInfo(String sqlID, Object params) throws Exception {
 			return dao.deleteInfo(sqlID, params);
 		}
 
-		public boolean deleteInfo(String sqlID, Object params, boolean ts) throws Exception {
-			return dao.deleteInfo(sqlID, params, ts);
+		public boolean deleteInfo(String sqlID, Object params, boolean doCommit) throws Exception {
+			return dao.deleteInfo(sqlID, params, doCommit);
 		}
 
 		public boolean updateInfo(String sqlID, Object params) throws Exception {
 			return dao.updateInfo(sqlID, params);
 		}
 
-		public boolean updateInfo(String sqlID, Object params, boolean ts) throws Exception {
-			return dao.updateInfo(sqlID, params, ts);
+		public boolean updateInfo(String sqlID, Object params, boolean doCommit) throws Exception {
+			return dao.updateInfo(sqlID, params, doCommit);
 		}
 
 		public Map<String, Object> selectInfo(String sqlID, Object params) throws Exception {
