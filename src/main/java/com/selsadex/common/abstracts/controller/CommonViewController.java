@@ -22,8 +22,8 @@ public abstract class CommonViewController extends CommonService {
 		setView(View.getInstance());
 	}
 
-	protected ModelAndView getView(String viewName, Map<String, Object> mav) {
-		return view.getView(viewName, mav);
+	protected ModelAndView getView(String viewName, Map<String, Object> model) {
+		return view.getView(viewName, model);
 	}
 
 	protected ModelAndView getView(String viewName) {
